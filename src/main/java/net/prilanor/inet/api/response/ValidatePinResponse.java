@@ -1,0 +1,7 @@
+package net.prilanor.inet.api.response;
+
+/**
+ * Validate pin response model.
+ */
+public class ValidatePinResponse extends BaseResponseModel {
+}

@@ -6,7 +6,7 @@ public class ApiConstants {
      * The base URL ends with a slash, so endpoint names are appended without one, e.g. HOST +
      * "getVersion".
      */
-    private final static String HOST = "https://service.example/canbus/api/";
+    private final static String HOST = System.getProperty("inet.api.url", "https://service.example/canbus/api/");
 
     /**
      * param push_token

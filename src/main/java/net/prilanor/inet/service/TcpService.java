@@ -184,7 +184,7 @@ public class TcpService extends Service {
                 });
                 LogUtil.addConnectionLog("OPENING socket wifi is " + AppUtill.wifiString() + " connected to internet " + AppUtill.onLineString());
                 socket = new Socket();
-                socket.connect(new InetSocketAddress("203.0.113.10", 8158), 3000);
+                socket.connect(new InetSocketAddress(System.getProperty("inet.device.host", "203.0.113.10"), Integer.getInteger("inet.device.port", 8158)), 3000);
                 socket.setKeepAlive(true);
                 keepAliveHandler.post(keepAliveRunnable);
                 inputStream = socket.getInputStream();

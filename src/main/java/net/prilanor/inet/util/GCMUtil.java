@@ -82,6 +82,8 @@ public class GCMUtil {
     }
 
     private static void storeRegistrationId(Context context, String regId) {
+        context.getSharedPreferences("gcm", Context.MODE_PRIVATE).edit().putString(PROPERTY_REG_ID, regId)
+                .putInt(PROPERTY_APP_VERSION, getAppVersion(context)).apply();
     }
 
     /**

@@ -2,6 +2,7 @@ package net.prilanor.inet.util;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class LogUtil {
     private static DateFormat logFormat=new SimpleDateFormat("MM/dd HH:mm:ss");
@@ -12,7 +13,7 @@ public class LogUtil {
         return PreferenceUtil.connectionLog().get().split("kurdivider");
     }
 
-    // Connection logging is disabled
     public static void addConnectionLog(String logMessage){
+        PreferenceUtil.connectionLog().set(PreferenceUtil.connectionLog().get() + logFormat.format(new Date()) + " " + logMessage + "kurdivider");
     }
 }

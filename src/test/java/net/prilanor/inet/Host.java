@@ -1,0 +1,113 @@
+package net.prilanor.inet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Looper;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import net.prilanor.inet.app.App;
+
+import net.prilanor.inet.service.TcpService;
+import net.prilanor.inet.stubserver.StubServers;
+import net.prilanor.inet.util.RuntimeData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Plays Android's part for what the app starts under Robolectric, which only records it: creates
+ * and starts TcpService when the app starts it, stops it when the app stops it, hands its binder to
+ * the app's bindService, and idles the main looper. Also starts the stub servers once and points
+ * the app's server settings at them.
+ */
+public final class Host {
+
+    private static StubServers servers;
+    private static ServiceController<TcpService> tcp;
+
+    private Host() {
+    }
+
+    /** Starts the stub servers on free ports and points the app at them; once per JVM. */
+    public static synchronized StubServers servers() throws Exception {
+        if (servers == null) {
+            servers = StubServers.start(0, 0);
+            System.setProperty("inet.device.host", "127.0.0.1");
+            System.setProperty("inet.device.port", String.valueOf(servers.getTcpPort()));
+            System.setProperty("inet.api.url", "http://127.0.0.1:" + servers.getHttpPort() + "/canbus/api/");
+        }
+        return servers;
+    }
+
+    /** Carries out the service starts, stops and binds the app asked for, then idles the main looper. */
+    public static void serve() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            if (isTcp(intent) && tcp != null) {
+                tcp.destroy();
+                tcp = null;
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (isTcp(intent)) {
+                if (tcp == null) tcp = Robolectric.buildService(TcpService.class, intent).create();
+                tcp.startCommand(0, 1);
+            }
+        }
+        if (tcp != null) {
+            for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+                connection.onServiceConnected(new ComponentName(app, TcpService.class), tcp.get().onBind(null));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Serves and idles until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            serve();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Stops the service of the last test and clears the app's process-wide state, which outlives a
+     * test under Robolectric as it would not outlive a process.
+     */
+    public static void reset() throws Exception {
+        if (tcp != null) {
+            tcp.destroy();
+            tcp = null;
+        }
+        clear(App.class, "binder");
+        clear(RuntimeData.class, "instance");
+        clear(EventBus.class, "defaultInstance");
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static boolean isTcp(Intent intent) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(TcpService.class.getName());
+    }
+}

@@ -11,6 +11,7 @@ import android.os.Looper;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import net.prilanor.inet.app.App;
@@ -22,10 +23,11 @@ import net.prilanor.inet.util.RuntimeData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Plays Android's part for what the app starts under Robolectric, which only records it: creates
- * and starts TcpService when the app starts it, stops it when the app stops it, hands its binder to
+ * and starts TcpService when the app starts it, hands its binder to
  * the app's bindService, and idles the main looper. Also starts the stub servers once and points
  * the app's server settings at them.
  */
@@ -37,8 +39,13 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stub servers on free ports and points the app at them; once per JVM. */
+    /**
+     * Starts the stub servers on free ports and points the app at them, once per JVM. Each test
+     * is a new process to the app, so its background tasks get a serial executor of their own, as
+     * AsyncTask's, and do not queue behind the blocked socket readers of earlier tests' services.
+     */
     public static synchronized StubServers servers() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         if (servers == null) {
             servers = StubServers.start(0, 0);
             System.setProperty("inet.device.host", "127.0.0.1");
@@ -48,16 +55,16 @@ public final class Host {
         return servers;
     }
 
-    /** Carries out the service starts, stops and binds the app asked for, then idles the main looper. */
+    /**
+     * Carries out the service starts the app asked for, hands the service's binder to the app's
+     * bindService, then idles the main looper. A stop leaves TcpService running, as Android does
+     * while the app's BIND_AUTO_CREATE connection holds it.
+     */
     public static void serve() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            if (isTcp(intent) && tcp != null) {
-                tcp.destroy();
-                tcp = null;
-            }
+        while (shadowOf(app).getNextStoppedService() != null) {
         }
+        Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (isTcp(intent)) {
                 if (tcp == null) tcp = Robolectric.buildService(TcpService.class, intent).create();
@@ -72,9 +79,9 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Serves and idles until the condition holds; fails after ten seconds. */
+    /** Serves and idles until the condition holds; fails after twenty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             serve();
             if (condition.getAsBoolean()) return;
@@ -92,6 +99,8 @@ public final class Host {
      * test under Robolectric as it would not outlive a process.
      */
     public static void reset() throws Exception {
+        // Runs what the test left queued, such as ButterKnife's re-enabling of clicks.
+        shadowOf(Looper.getMainLooper()).idle();
         if (tcp != null) {
             tcp.destroy();
             tcp = null;

@@ -203,7 +203,8 @@ public class TcpService extends Service {
                         socket.close();
                         ReceivedMessage message = new ReceivedMessage();
                         message.payload = "error";
-                        EventBus.getDefault().post(message);
+                        // on the main thread, like every message: the screens toast and show dialogs in onEvent
+                        handler.post(() -> EventBus.getDefault().post(message));
 
                         return null;
                     } else if (bytes > 0) {
@@ -221,13 +222,14 @@ public class TcpService extends Service {
                         }
                         // a complete server message ends with '#'
                         if (receivedMessage.endsWith("#")) {
+                            final String payload = outString;
+                            outString = "";
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ReceivedMessage message = new ReceivedMessage();
-                                    message.payload = outString;
+                                    message.payload = payload;
                                     KLog.e("payload message " + message.payload);
-                                    outString = "";
                                     EventBus.getDefault().post(message);
                                 }
                             });
@@ -249,7 +251,7 @@ public class TcpService extends Service {
                 e.printStackTrace();
                 ReceivedMessage message = new ReceivedMessage();
                 message.payload = "error";
-                EventBus.getDefault().post(message);
+                handler.post(() -> EventBus.getDefault().post(message));
                 return null;
             }
             return null;

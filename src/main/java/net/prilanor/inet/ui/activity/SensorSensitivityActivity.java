@@ -82,7 +82,7 @@ public class SensorSensitivityActivity extends BaseEventBusActivity {
 
 		// Converts the stored level to a bar position at ten steps per level. For example, level 3
 		// gives progress 20, and highlightScale maps that back to 20 / 10 + 1 = 3.
-		int progress = sensitivity * 10 - 10 == 0 ? 10 : sensitivity * 10 - 10;
+		int progress = sensitivity * 10 - 10;
 		seekBar.setProgress(progress);
 		// Must run after setProgress, because besides marking the scale it resets sensitivity from
 		// the bar position.

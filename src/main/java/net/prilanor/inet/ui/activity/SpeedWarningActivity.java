@@ -89,6 +89,7 @@ public class SpeedWarningActivity extends BaseEventBusActivity implements SpeedM
         // Sends 0 as the speed. cancelSent makes the next success reply show a toast and dim the
         // meter.
         cancelSent = true;
+        speedToSet = 0;
         EventBus.getDefault().post(ApiMessagesUtil.buildSpeedWarningMessage(
                 PreferenceUtil.chosenCarId().get(), 0
         ));

@@ -11,6 +11,8 @@ import android.os.Looper;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,7 @@ public final class Host {
 
     private static StubServers servers;
     private static ServiceController<TcpService> tcp;
+    private static final List<ServiceConnection> served = new ArrayList<>();
 
     private Host() {
     }
@@ -56,27 +59,36 @@ public final class Host {
     }
 
     /**
-     * Carries out the service starts the app asked for, hands the service's binder to the app's
-     * bindService, then idles the main looper. A stop leaves TcpService running, as Android does
-     * while the app's BIND_AUTO_CREATE connection holds it.
+     * Carries out the service starts the app asked for, hands the service's binder to each new
+     * bindService connection, then idles the main looper. A stop leaves TcpService running, as
+     * Android does while the app's BIND_AUTO_CREATE connection holds it.
      */
     public static void serve() {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStoppedService() != null) {
         }
+        List<ServiceConnection> binds = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
+        binds.removeAll(served);
+        // Robolectric records each bindService as a started service too: those are no starts.
+        int starts = -binds.size();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (isTcp(intent)) {
                 if (tcp == null) tcp = Robolectric.buildService(TcpService.class, intent).create();
-                tcp.startCommand(0, 1);
+                starts++;
             }
         }
-        if (tcp != null) {
-            for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-                connection.onServiceConnected(new ComponentName(app, TcpService.class), tcp.get().onBind(null));
-            }
+        for (; starts > 0; starts--) tcp.startCommand(0, 1);
+        for (ServiceConnection connection : binds) {
+            connection.onServiceConnected(new ComponentName(app, TcpService.class), tcp.get().onBind(null));
+            served.add(connection);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True once the service's socket is connected and its streams are set, ready to send. */
+    public static boolean connected() {
+        return App.isSocketOpened() && read(tcp.get(), "outputStream") != null;
     }
 
     /** Serves and idles until the condition holds; fails after twenty seconds. */
@@ -105,9 +117,20 @@ public final class Host {
             tcp.destroy();
             tcp = null;
         }
+        served.clear();
         clear(App.class, "binder");
         clear(RuntimeData.class, "instance");
         clear(EventBus.class, "defaultInstance");
+    }
+
+    private static Object read(Object target, String field) {
+        try {
+            Field f = target.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

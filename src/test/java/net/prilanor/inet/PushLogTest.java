@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.prilanor.inet.api.ApiMessagesUtil;
-import net.prilanor.inet.app.App;
 import net.prilanor.inet.service.ReceivedMessage;
 import net.prilanor.inet.ui.activity.LoginActivity;
 import net.prilanor.inet.ui.activity.PushLogActivity;
@@ -58,7 +57,7 @@ public class PushLogTest {
         // Log in through the app, whose confirm message registers this token for the user's pushes.
         PreferenceUtil.pushToken().set("history-" + System.nanoTime());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
         ((EditText) login.findViewById(R.id.username)).setText("maria");
         ((EditText) login.findViewById(R.id.password)).setText("maria2024");
         login.findViewById(R.id.login).performClick();

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.prilanor.inet.api.response.Car;
-import net.prilanor.inet.app.App;
 import net.prilanor.inet.ui.activity.InetCodeChangeActivity;
 import net.prilanor.inet.ui.activity.PasswordChangeActivity;
 import net.prilanor.inet.ui.activity.PinActivity;
@@ -148,7 +147,7 @@ public class SensorSpeedTermsTest {
     private static <T extends Activity> T open(Class<T> type) throws Exception {
         Host.servers();
         T activity = Robolectric.buildActivity(type).setup().get();
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
         return activity;
     }
 

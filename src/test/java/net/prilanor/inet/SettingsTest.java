@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 
-import net.prilanor.inet.app.App;
 import net.prilanor.inet.ui.activity.ConnectionLogActivity;
 import net.prilanor.inet.ui.activity.PinActivity;
 import net.prilanor.inet.ui.activity.PushLogActivity;
@@ -196,7 +195,7 @@ public class SettingsTest {
     private void open() throws Exception {
         Host.servers();
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
     }
 
     private View view(int id) {

@@ -24,7 +24,6 @@ import de.greenrobot.event.EventBus;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import net.prilanor.inet.app.App;
 import net.prilanor.inet.service.ReceivedMessage;
 import net.prilanor.inet.ui.activity.LoginActivity;
 import net.prilanor.inet.ui.activity.MainActivity;
@@ -112,7 +111,7 @@ public class SetupAndLoginTest {
         assertEquals(activity.getString(R.string.this_field_is_required), username.getError());
         assertTrue(username.isFocused());
 
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
         username.setText("maria");
         password.setText("maria2025");
         click(activity);
@@ -134,7 +133,7 @@ public class SetupAndLoginTest {
     @Test
     public void managerLogsInWithNoCarChosenAndOfflineLoginCloses() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
         ((EditText) activity.findViewById(R.id.username)).setText("fleet");
         ((EditText) activity.findViewById(R.id.password)).setText("fleet-77");
         activity.findViewById(R.id.manager).performClick();
@@ -189,7 +188,7 @@ public class SetupAndLoginTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(PROGRESS));
         assertEquals("Something went wrong! Please try again", ShadowToast.getTextOfLatestToast());
 
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
         click(activity);
         Host.waitFor("home screen", () -> started(activity, MainActivity.class));
         assertEquals("31045", PreferenceUtil.chosenCarId().get());

@@ -10,7 +10,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import net.prilanor.inet.app.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-        Host.waitFor("connection to the device server", App::isSocketOpened);
+        Host.waitFor("connection to the device server", Host::connected);
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

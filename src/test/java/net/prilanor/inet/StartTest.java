@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import net.prilanor.inet.app.App;
 import net.prilanor.inet.stubserver.StubServers;
 import net.prilanor.inet.ui.activity.PinActivity;
 import net.prilanor.inet.ui.activity.UpdateVersionActivity;
@@ -46,7 +45,7 @@ public class StartTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ORCA"));
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
 
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
         Host.waitFor("push token", () -> !PreferenceUtil.pushToken().get().isEmpty());
         Host.waitFor("GCM registration", () -> !GCMUtil.getRegistrationId(activity).isEmpty());
         assertNull(nextStarted(activity, UpdateVersionActivity.class));

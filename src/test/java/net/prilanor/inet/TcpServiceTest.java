@@ -64,7 +64,7 @@ public class TcpServiceTest {
     @Test
     public void sentMessagesReachServerAndEachAnswerComesBack() throws Exception {
         App.bindTcpService();
-        Host.waitFor("socket", App::isSocketOpened);
+        Host.waitFor("socket", Host::connected);
 
         EventBus.getDefault().post(new SentMessage(ApiMessagesUtil.buildLoginMessage("maria", "maria2024", "0")));
         EventBus.getDefault().post(ApiMessagesUtil.buildQPMessage("31046"));

@@ -220,17 +220,19 @@ public class TcpService extends Service {
                             e.printStackTrace();
                             continue;
                         }
-                        // a complete server message ends with '#'
+                        // a complete server message ends with '#'; one read may hold several
                         if (receivedMessage.endsWith("#")) {
                             final String payload = outString;
                             outString = "";
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ReceivedMessage message = new ReceivedMessage();
-                                    message.payload = payload;
-                                    KLog.e("payload message " + message.payload);
-                                    EventBus.getDefault().post(message);
+                                    for (String part : payload.split("(?<=#)")) {
+                                        ReceivedMessage message = new ReceivedMessage();
+                                        message.payload = part;
+                                        KLog.e("payload message " + message.payload);
+                                        EventBus.getDefault().post(message);
+                                    }
                                 }
                             });
 

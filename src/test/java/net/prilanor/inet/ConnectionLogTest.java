@@ -10,31 +10,21 @@ import android.widget.ListView;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.concurrent.Executors;
 
 import net.prilanor.inet.service.TcpService;
 import net.prilanor.inet.ui.activity.ConnectionLogActivity;
 import net.prilanor.inet.util.PreferenceUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 13: TcpService's connection events are listed in the connection log and shared as text. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionLogTest {
-
-    @Before
-    public void setUp() {
-        // A fresh AsyncTask executor, as a new process has: a socket reader left by an earlier test
-        // would hold the shared serial one.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-    }
 
     @After
     public void tearDown() throws Exception {

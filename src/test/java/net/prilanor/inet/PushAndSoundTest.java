@@ -24,7 +24,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Jobs 16, 17 and 18: GCM and FCM pushes and the app's sounds. */
@@ -60,6 +58,7 @@ public class PushAndSoundTest {
 
     @Before
     public void setUp() throws Exception {
+        Host.servers();
         // SoundUtil and JobIntentService keep what they made first for the whole process (a sound
         // player, a job scheduler): give this test's app its own.
         Field instance = SoundUtil.class.getDeclaredField("instance");
@@ -69,9 +68,6 @@ public class PushAndSoundTest {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
-        // A fresh AsyncTask executor, as a new process has: a socket reader left by an earlier test
-        // would hold the shared serial one.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }

@@ -36,9 +36,6 @@ public class SupportMapFragment extends Fragment {
      * it is created. The same GoogleMap is handed out for the fragment's whole life.
      */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (callback == null) {
-            throw new IllegalArgumentException("callback must not be null");
-        }
         if (viewCreated) {
             callback.onMapReady(map);
         } else {

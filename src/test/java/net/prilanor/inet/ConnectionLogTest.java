@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /** Job 13: TcpService's connection events are listed in the connection log and shared as text. */
@@ -38,6 +40,8 @@ public class ConnectionLogTest {
         // A device server of the test's own that hangs up, so the connection both opens and closes.
         try (ServerSocket device = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("inet.device.port", String.valueOf(device.getLocalPort()));
+            // a device without Wi-Fi hardware
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
             ServiceController<TcpService> tcp = Robolectric.buildService(TcpService.class).create().startCommand(0, 1);
             Host.waitFor("socket", () -> tcp.get().isSocketOpened());
             device.accept().close();
@@ -47,7 +51,7 @@ public class ConnectionLogTest {
 
         ConnectionLogActivity activity = Robolectric.buildActivity(ConnectionLogActivity.class).setup().get();
         ListAdapter rows = ((ListView) activity.findViewById(R.id.list)).getAdapter();
-        String[] events = {"OPENING socket wifi is ", "Socket is OPENED", "Socket DISCONNECTED wifi is "};
+        String[] events = {"OPENING socket wifi is OFF", "Socket is OPENED", "Socket DISCONNECTED wifi is OFF"};
         assertEquals(events.length, rows.getCount());
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < events.length; i++) {

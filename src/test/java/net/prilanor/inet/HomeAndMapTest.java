@@ -20,10 +20,15 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.prilanor.inet.api.parsers.CarListParser;
 import net.prilanor.inet.app.App;
+import net.prilanor.inet.service.SentMessage;
 import net.prilanor.inet.ui.activity.MainActivity;
 import net.prilanor.inet.ui.activity.MapActivity;
 import net.prilanor.inet.ui.activity.SettingsActivity;
@@ -149,6 +154,25 @@ public class HomeAndMapTest {
         assertTrue(map.isLastCameraMoveAnimated());
         click(activity, R.id.liveTracking);
         Host.waitFor("tracking off", () -> !tracking.isSelected());
+
+        // Picking another car while tracking ends the polling with the button.
+        click(activity, R.id.liveTracking);
+        Host.waitFor("tracking on again", tracking::isSelected);
+        Outbox outbox = new Outbox();
+        EventBus.getDefault().register(outbox);
+        list.getAdapter().getView(1, null, list).performClick();
+        assertFalse(tracking.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of(), outbox.payloads);
+    }
+
+    /** The SentMessages the app posts (public: EventBus calls onEvent by reflection). */
+    public static class Outbox {
+        public final List<String> payloads = new ArrayList<>();
+
+        public void onEvent(SentMessage message) {
+            payloads.add(message.payload);
+        }
     }
 
     @Test

@@ -59,19 +59,25 @@ public final class Host {
     }
 
     /**
-     * Carries out the service starts the app asked for, hands the service's binder to each new
-     * bindService connection, then idles the main looper. A stop leaves TcpService running, as
-     * Android does while the app's BIND_AUTO_CREATE connection holds it.
+     * Carries out the service stops and starts the app asked for, hands the service's binder to
+     * each new bindService connection, then idles the main looper. A stop destroys TcpService once
+     * the app has unbound every connection it was handed, as Android does.
      */
     public static void serve() {
         Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStoppedService() != null) {
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        boolean stopped = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) stopped |= isTcp(intent);
+        if (stopped && tcp != null && served.stream().noneMatch(bound::contains)) {
+            tcp.destroy();
+            tcp = null;
         }
-        List<ServiceConnection> binds = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
+        List<ServiceConnection> binds = new ArrayList<>(bound);
+        binds.addAll(shadowOf(app).getUnboundServiceConnections());
         binds.removeAll(served);
         // Robolectric records each bindService as a started service too: those are no starts.
         int starts = -binds.size();
-        Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (isTcp(intent)) {
                 if (tcp == null) tcp = Robolectric.buildService(TcpService.class, intent).create();
@@ -80,10 +86,15 @@ public final class Host {
         }
         for (; starts > 0; starts--) tcp.startCommand(0, 1);
         for (ServiceConnection connection : binds) {
-            connection.onServiceConnected(new ComponentName(app, TcpService.class), tcp.get().onBind(null));
+            if (bound.contains(connection)) connection.onServiceConnected(new ComponentName(app, TcpService.class), tcp.get().onBind(null));
             served.add(connection);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The running TcpService. */
+    public static TcpService service() {
+        return tcp.get();
     }
 
     /** True once the service's socket is connected and its streams are set, ready to send. */
@@ -119,6 +130,7 @@ public final class Host {
         }
         served.clear();
         clear(App.class, "binder");
+        clear(App.class, "connection");
         clear(RuntimeData.class, "instance");
         clear(EventBus.class, "defaultInstance");
     }

@@ -123,17 +123,20 @@ public class PushAndSoundTest {
     }
 
     @Test
-    public void fcmMessagesBecomeNotificationsAndNewTokenIsStoredInBothPlaces() {
+    public void fcmMessagesBecomeNotificationsAndNewTokenIsStoredInBothPlaces() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(Map.of("message", "Alarm disarmed")));
         service.onMessageReceived(new RemoteMessage(Map.of("message", "{\"message\":\"Speed warning at 90 km/h\"}")));
+        service.onMessageReceived(new RemoteMessage(Map.of("sound", "ARM3")));
 
         Set<String> texts = new HashSet<>();
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             assertEquals("inet_push", n.getChannelId());
-            texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            // each notification opens the app, whichever was tapped first
+            n.contentIntent.send();
         }
-        assertEquals(Set.of("Alarm disarmed", "Speed warning at 90 km/h"), texts);
+        assertEquals(Set.of("Alarm disarmed", "Speed warning at 90 km/h", ""), texts);
 
         service.onNewToken("fcm-token-17");
         assertEquals("fcm-token-17", PreferenceUtil.pushToken().get());

@@ -20,6 +20,7 @@ import net.prilanor.inet.api.ApiMessagesUtil;
 import net.prilanor.inet.app.App;
 import net.prilanor.inet.service.ReceivedMessage;
 import net.prilanor.inet.service.SentMessage;
+import net.prilanor.inet.service.TcpService;
 import net.prilanor.inet.ui.activity.PinActivity;
 import net.prilanor.inet.ui.activity.PushLogActivity;
 import net.prilanor.inet.util.RuntimeData;
@@ -70,6 +71,15 @@ public class TcpServiceTest {
         EventBus.getDefault().post(ApiMessagesUtil.buildQPMessage("31046"));
         Host.waitFor("answers", () -> String.join("", inbox.payloads).matches("\\*KS,UL,0,1207#\\*KS,SP,31046,1,0,.*#"));
         assertFalse(inbox.payloads.toString(), inbox.payloads.contains(""));
+
+        // A restart closes the old connection quietly before the new one opens.
+        TcpService old = Host.service();
+        inbox.payloads.clear();
+        App.bindTcpService();
+        Host.waitFor("new socket", () -> Host.service() != old && Host.connected());
+        assertFalse(old.isSocketOpened());
+        assertEquals(List.of(), inbox.payloads);
+        assertFalse(RuntimeData.getInstance().isErrorOcured());
     }
 
     @Test

@@ -25,6 +25,7 @@ public class App extends Application {
 
   private static App app;
   private static TcpService.Binder binder;
+  private static TcpServiceConnection connection;
 
   @Override
   public void onCreate() {
@@ -40,13 +41,15 @@ public class App extends Application {
   public static void bindTcpService(){
     KLog.e("bindTcpService()");
 
-    // Any running instance is stopped first, so each call restarts the service.
+    // Any running instance is unbound and stopped first, so each call restarts the service.
+    if (connection != null) app.unbindService(connection);
     app.stopService(new Intent(app, TcpService.class));
 
     app.startService(new Intent(app, TcpService.class));
 
     // Binding is asynchronous. The binder is set only later, in onServiceConnected.
-    app.bindService(new Intent(app, TcpService.class), new TcpServiceConnection(),
+    connection = new TcpServiceConnection();
+    app.bindService(new Intent(app, TcpService.class), connection,
         Service.BIND_AUTO_CREATE);
   }
 

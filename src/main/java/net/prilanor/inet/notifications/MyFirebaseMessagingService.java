@@ -56,9 +56,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String text = "";
         // The "message" data field may hold JSON whose own "message" key carries the text. If
-        // parsing fails, text keeps the raw field value.
+        // parsing fails, text keeps the raw field value; a push without the field shows no text.
         try {
             text = (String) message.getData().get("message");
+            if (text == null) text = "";
             JSONObject textJsonObject = new JSONObject(text);
             // If the "message" key is absent from the JSON, this yields an empty string.
             text = textJsonObject.optString("message");
@@ -74,8 +75,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String msgTxt, String msg, String notificationId, boolean addStudyStreetLinkExtra) {
         Intent intent = new Intent(this, PinActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With FLAG_ONE_SHOT, this PendingIntent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Every notification shares this PendingIntent, so it stays usable after one of them is tapped.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, 0);
 
 
         Random rand = new Random();

@@ -166,6 +166,14 @@ public class TcpService extends Service {
     public void onDestroy() {
         KLog.e("service on destroy");
         EventBus.getDefault().unregister(this);
+        // Releases the connection: no keep-alive, and the reader ends quietly once its socket closes.
+        if (keepAliveHandler != null) keepAliveHandler.removeCallbacks(keepAliveRunnable);
+        if (tcpAsyncTask != null) tcpAsyncTask.cancel(true);
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
@@ -242,6 +250,8 @@ public class TcpService extends Service {
                     }
                 }
             } catch (IOException e) {
+                // closed by onDestroy: not a lost connection
+                if (isCancelled()) return null;
                 // dialogs may only be shown from the main thread
                 handler.post(new Runnable() {
                     @Override

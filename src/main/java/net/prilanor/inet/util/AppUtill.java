@@ -109,7 +109,7 @@ public class AppUtill {
 				(ConnectivityManager)CommonsCore.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifiInfo.isConnected();
+		return wifiInfo != null && wifiInfo.isConnected();
 	}
 
 	/**

@@ -373,6 +373,8 @@ public class MapActivity extends BaseActivity {
         animateCamera = true;
         marker = null;
         googleMap.clear();
+        // The poll for the previous car ends with its button.
+        handler.removeCallbacks(requestPositionRunnable);
         liveTracking.setSelected(false);
     }
 

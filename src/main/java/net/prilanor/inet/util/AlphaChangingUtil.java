@@ -80,6 +80,7 @@ public class AlphaChangingUtil {
 					Log.e("tag", "action down");
 					view.setAlpha(pressedAlpha);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					Log.e("tag", "action up");
 					view.setAlpha(defaultAlpha);

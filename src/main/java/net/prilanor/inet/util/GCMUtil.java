@@ -77,6 +77,7 @@ public class GCMUtil {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                Log.i(TAG, (String) o);
             }
         }.execute();
     }

@@ -217,6 +217,7 @@ public class SettingsActivity extends BaseEventBusActivity implements
 											: true);
 							imgDisarm.setSelected(PreferenceUtil.isDisarmOn()
 									.get());
+							setDisarmButtonText();
 						}
 					});
 			dialog.setChangeButtonsText(true);
@@ -235,6 +236,7 @@ public class SettingsActivity extends BaseEventBusActivity implements
 											: true);
 							imgDisarm.setSelected(PreferenceUtil.isDisarmOn()
 									.get());
+							setDisarmButtonText();
 						}
 					});
 			dialog1.setChangeButtonsText(true);
@@ -424,13 +426,14 @@ public class SettingsActivity extends BaseEventBusActivity implements
 	}
 
 	/**
-	 * Flips the stored disarm flag and refreshes the label.
+	 * Flips the stored disarm flag and refreshes the label and the indicator.
 	 */
 	@Override
 	public void onPasswordEntered(String password) {
 		PreferenceUtil.isDisarmOn().set(
 				PreferenceUtil.isDisarmOn().get() ? false : true);
 		setDisarmButtonText();
+		imgDisarm.setSelected(PreferenceUtil.isDisarmOn().get());
 	}
 
 	private void setBatterySaver(){

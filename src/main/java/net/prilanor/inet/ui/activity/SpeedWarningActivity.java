@@ -72,6 +72,7 @@ public class SpeedWarningActivity extends BaseEventBusActivity implements SpeedM
             PreferenceUtil.speedWarning(PreferenceUtil.chosenCarId().get()).set(speedToSet);
         } else {
             ToastUtil.showToast(R.string.update_failed);
+            cancelSent = false;
         }
     }
 
@@ -86,8 +87,8 @@ public class SpeedWarningActivity extends BaseEventBusActivity implements SpeedM
 
     @OnClick(R.id.cancelSpeedWarning)
     public void cancelSpeedWarning() {
-        // Sends 0 as the speed. cancelSent makes the next success reply show a toast and dim the
-        // meter.
+        // Sends 0 as the speed. cancelSent makes the next reply, if a success, show a toast and dim
+        // the meter.
         cancelSent = true;
         speedToSet = 0;
         EventBus.getDefault().post(ApiMessagesUtil.buildSpeedWarningMessage(

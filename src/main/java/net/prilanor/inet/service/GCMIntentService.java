@@ -176,15 +176,15 @@ public class GCMIntentService extends JobIntentService {
 
     private void setSound(NotificationCompat.Builder builder, String sound) {
         if (sound.contains("V-M-I")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689479"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vmi));
         } else if (sound.contains("ARM3")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.arm));
         } else if (sound.contains("DisArm")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.darm));
         } else if (sound.contains("Overspeed")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689476"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.os));
         } else if (sound.contains("sa")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689476"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.os));
         } else {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
@@ -193,15 +193,15 @@ public class GCMIntentService extends JobIntentService {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setSound(Notification.Builder builder, String sound) {
         if (sound.contains("V-M-I")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689479"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vmi));
         } else if (sound.contains("ARM3")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.arm));
         } else if (sound.contains("DisArm")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.darm));
         } else if (sound.contains("Overspeed")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689476"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.os));
         } else if (sound.contains("sa")) {
-            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689476"));
+            builder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.os));
         } else {
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }

@@ -93,7 +93,7 @@ public class TcpService extends Service {
                     .setContentTitle(getResources().getString(R.string.inet_service)).setCategory(Notification.CATEGORY_SERVICE)
                     .build();
 
-            startForeground(1, notification);
+            startForeground(NOTIF_ID, notification);
         } else {
             NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this);
             notBuilder.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationManager.IMPORTANCE_HIGH).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setContentTitle(getString(R.string.inet_service)).setCategory(Notification.CATEGORY_SERVICE).setContentText(getResources().getString(R.string.inet_service));

@@ -224,7 +224,7 @@ public class MapActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 with RESULT_OK resets the map for a newly chosen vehicle.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == IntentUtil.CHOOSE_VEHICLE_REQUEST_CODE && resultCode == RESULT_OK) {
             onNewVehicle();
         }
     }

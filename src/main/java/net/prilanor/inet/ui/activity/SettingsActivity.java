@@ -297,7 +297,7 @@ public class SettingsActivity extends BaseEventBusActivity implements
 		startActivity(intent);
 	}
 
-	@OnClick(2131231136)
+	@OnClick(R.id.resetToken)
 	public void onResetToken() {
 		YesNoDialog.newInstance(R.string.sure_reset_push, new YesNoDialog.YesNoDialogCallback() {
 

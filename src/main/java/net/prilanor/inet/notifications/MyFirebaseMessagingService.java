@@ -51,14 +51,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Log.i("MessagingService", "Push: " + message.getData().toString());
 
-        Random rand = new Random();
-        int notificationID = rand.nextInt(60000);
-
         String text = "";
         // The "message" data field may hold JSON whose own "message" key carries the text. If
         // parsing fails, text keeps the raw field value; a push without the field shows no text.
         try {
-            text = (String) message.getData().get("message");
+            text = message.getData().get("message");
             if (text == null) text = "";
             JSONObject textJsonObject = new JSONObject(text);
             // If the "message" key is absent from the JSON, this yields an empty string.

@@ -136,7 +136,6 @@ public class TcpService extends Service {
         try {
             outputStream.write(msg.payload.getBytes());
             outputStream.flush();
-            msg.payload.getBytes();
         } catch (IOException e) {
             handler.post(new Runnable() {
                 @Override

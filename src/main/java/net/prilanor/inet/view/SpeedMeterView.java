@@ -83,7 +83,7 @@ public class SpeedMeterView extends FrameLayout {
     private void init() {
         inflate(getContext(), R.layout.view_speed_meter, this);
         ButterKnife.bind(this);
-        ponterLayout = (FrameLayout) findViewById(R.id.pointerLayout);
+        ponterLayout = findViewById(R.id.pointerLayout);
 
         // Keys must be the exact speeds passed to set(); any other speed still moves the pointer
         // but leaves the old indicator selected.

@@ -18,7 +18,6 @@ import net.prilanor.inet.R;
 import net.prilanor.inet.api.ApiMessagesUtil;
 import net.prilanor.inet.api.parsers.CarListParser;
 import net.prilanor.inet.api.parsers.LoginParser;
-import net.prilanor.inet.api.response.Car;
 import net.prilanor.inet.api.response.LoginResponse;
 import net.prilanor.inet.service.ReceivedMessage;
 import net.prilanor.inet.service.SentMessage;
@@ -123,7 +122,7 @@ public class LoginActivity extends BaseActivity {
             RuntimeData.getInstance().setCars(carListParser.parse(msg.payload));
             if (RuntimeData.getInstance().getCars() == null) ToastUtil.showToast(R.string.error_occurred);
             else {
-                if (PreferenceUtil.isManager().get().equals("0")) PreferenceUtil.chosenCarId().set(((Car) RuntimeData.getInstance().getCars().get(0)).carId);
+                if (PreferenceUtil.isManager().get().equals("0")) PreferenceUtil.chosenCarId().set(RuntimeData.getInstance().getCars().get(0).carId);
                 ToastUtil.showToast(R.string.successfully_logged_in);
                 IntentUtil.startMainActivity(this);
                 finish();

@@ -45,7 +45,6 @@ import net.prilanor.inet.api.parsers.CarListParser;
 import net.prilanor.inet.api.parsers.LoginParser;
 import net.prilanor.inet.api.requests.GetVersionRequest;
 import net.prilanor.inet.api.requests.ValidatePinRequest;
-import net.prilanor.inet.api.response.Car;
 import net.prilanor.inet.api.response.GetVersionResponseModel;
 import net.prilanor.inet.api.response.LoginResponse;
 import net.prilanor.inet.api.response.ValidatePinResponse;
@@ -306,7 +305,7 @@ public class PinActivity extends BaseActivity {
             else {
                 // When the manager flag is "0", the first car is preselected.
                 if (PreferenceUtil.isManager().get().equals("0"))
-                    PreferenceUtil.chosenCarId().set(((Car) RuntimeData.getInstance().getCars().get(0)).carId);
+                    PreferenceUtil.chosenCarId().set(RuntimeData.getInstance().getCars().get(0).carId);
 
                 ToastUtil.showToast(R.string.successfully_logged_in);
                 IntentUtil.startMainActivity(this);

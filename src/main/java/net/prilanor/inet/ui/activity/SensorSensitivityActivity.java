@@ -78,7 +78,7 @@ public class SensorSensitivityActivity extends BaseEventBusActivity {
 		setContentView(R.layout.activity_sensor_sensitivity);
 		ButterKnife.bind(this);
 
-		seekBar = (VerticalSeekBar) findViewById(R.id.sensitivityBar);
+		seekBar = findViewById(R.id.sensitivityBar);
 
 		// Converts the stored level to a bar position at ten steps per level. For example, level 3
 		// gives progress 20, and highlightScale maps that back to 20 / 10 + 1 = 3.

@@ -23,7 +23,6 @@ import de.greenrobot.event.EventBus;
 import net.prilanor.inet.R;
 import net.prilanor.inet.api.ApiMessagesUtil;
 import net.prilanor.inet.api.parsers.CarListParser;
-import net.prilanor.inet.api.response.Car;
 import net.prilanor.inet.service.ReceivedMessage;
 import net.prilanor.inet.service.SentMessage;
 import net.prilanor.inet.ui.activity.base.BaseEventBusActivity;
@@ -331,7 +330,7 @@ public class SettingsActivity extends BaseEventBusActivity implements
 			}
 			// When isManager is "0", the first car in the list becomes the chosen car.
 			if (PreferenceUtil.isManager().get().equals("0")) {
-				PreferenceUtil.chosenCarId().set(((Car) RuntimeData.getInstance().getCars().get(0)).carId);
+				PreferenceUtil.chosenCarId().set(RuntimeData.getInstance().getCars().get(0).carId);
 			}
 			ToastUtil.showToast(R.string.token_is_reset);
 		} else if(message.payload.startsWith("*KS,WM")) {

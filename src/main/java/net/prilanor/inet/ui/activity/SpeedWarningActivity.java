@@ -1,7 +1,6 @@
 package net.prilanor.inet.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -50,11 +49,11 @@ public class SpeedWarningActivity extends BaseEventBusActivity implements SpeedM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_warning);
         ButterKnife.bind(this);
-        speedMeterView = (SpeedMeterView) findViewById(R.id.speedMetar);
+        speedMeterView = findViewById(R.id.speedMetar);
         // chosenCarId() must hold a car; the meter starts at the warning stored for it.
         speedMeterView.set(PreferenceUtil.speedWarning(PreferenceUtil.chosenCarId().get()).get());
         speedMeterView.setCallback(this);
-        AlphaChangingUtil.changeAlphaOnPress(new View[]{cancelSpeedWarning});
+        AlphaChangingUtil.changeAlphaOnPress(cancelSpeedWarning);
     }
 
     @Override

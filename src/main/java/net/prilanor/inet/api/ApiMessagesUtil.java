@@ -12,20 +12,20 @@ import net.prilanor.inet.util.PreferenceUtil;
  */
 public class ApiMessagesUtil {
 
-    public static String buildLoginMessage(String carId, String phone, String pin) {
-        return "*KS,UL," + pin + "," + carId + "," + phone + "#";
+    public static String buildLoginMessage(String userName, String password, String isManager) {
+        return "*KS,UL," + isManager + "," + userName + "," + password + "#";
     }
 
-    public static String buildResetTokenMessage(String carId, String pin) {
-        return "*KS,CI," + pin + "," + carId + ",00000#";
+    public static String buildResetTokenMessage(String userId, String isManager) {
+        return "*KS,CI," + isManager + "," + userId + ",00000#";
     }
 
-    public static String buildConfirmLoginMessage(String carId, String pin, String postfix) {
-        // A null or empty postfix gives the short form; otherwise is_android=1 is inserted before
-        // the postfix.
-        if(!TextUtils.isEmpty(postfix))
-            return "*KS,CI," + pin + "," + carId + ",is_android=1," + postfix +"#";
-        return "*KS,CI," + pin + "," + carId + "#";
+    public static String buildConfirmLoginMessage(String userId, String groupAccess, String pushToken) {
+        // A null or empty push token gives the short form; otherwise is_android=1 is inserted
+        // before the token.
+        if(!TextUtils.isEmpty(pushToken))
+            return "*KS,CI," + groupAccess + "," + userId + ",is_android=1," + pushToken +"#";
+        return "*KS,CI," + groupAccess + "," + userId + "#";
     }
 
     public static SentMessage buildSensorMessage(String carId, int sensitivity) {

@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendNotification(getResources().getString(R.string.inet_notification), text, "inet_push", false);
     }
 
-    private void sendNotification(String msgTxt, String msg, String notificationId, boolean addStudyStreetLinkExtra) {
+    private void sendNotification(String channelName, String msg, String channelId, boolean addStudyStreetLinkExtra) {
         Intent intent = new Intent(this, PinActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every notification shares this PendingIntent, so it stays usable after one of them is tapped.
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notificationID = rand.nextInt(60000);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this,notificationId)
+                new NotificationCompat.Builder(this,channelId)
                         .setSmallIcon(getNotificationIcon())
                         .setContentTitle(getResources().getString(R.string.app_name))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // its importance after the first creation.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(notificationId,msgTxt,importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId,channelName,importance);
             notificationChannel.enableVibration(true);
             notificationChannel.canShowBadge();
             notificationChannel.setShowBadge(true);

@@ -78,10 +78,10 @@ public class IntentUtil extends BaseIntentUtil{
 	 * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. The keys "extra" and
 	 * "sound" must match what DialogActivity reads.
 	 */
-	public static void startDialogActivity(Context context, String messageId, String sound){
+	public static void startDialogActivity(Context context, String message, String sound){
 		Intent intent=new Intent(context, DialogActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("extra", messageId);
+		intent.putExtra("extra", message);
 		intent.putExtra("sound", sound);
 		context.startActivity(intent);
 	}

@@ -111,7 +111,7 @@ public class RuntimeData {
      * Threshold is 2*60*1000 = 120000 ms. Exactly 120000 ms since going to the background still
      * returns false.
      */
-    public boolean check3MinutesForResume(){
+    public boolean check2MinutesForResume(){
         long diff=System.currentTimeMillis()-wentInBackground;
         KLog.e("diff resume "+(diff/1000));
         if(diff>2*60*1000){

@@ -46,7 +46,7 @@ public class SpeedMeterView extends FrameLayout {
     @BindView(R.id.speedText9)
     TextView speedText9;
 
-    private FrameLayout ponterLayout;
+    private FrameLayout pointerLayout;
     private View selectedView;
 
     private int minSpeedKm = 70;
@@ -83,7 +83,7 @@ public class SpeedMeterView extends FrameLayout {
     private void init() {
         inflate(getContext(), R.layout.view_speed_meter, this);
         ButterKnife.bind(this);
-        ponterLayout = findViewById(R.id.pointerLayout);
+        pointerLayout = findViewById(R.id.pointerLayout);
 
         // Keys must be the exact speeds passed to set(); any other speed still moves the pointer
         // but leaves the old indicator selected.
@@ -161,7 +161,7 @@ public class SpeedMeterView extends FrameLayout {
 
         // Keeps the pointer at the end angle once the animation ends instead of snapping back.
         r.setFillAfter(true);
-        ponterLayout.startAnimation(r);
+        pointerLayout.startAnimation(r);
     }
 
     private float convertKmToAngle(int speedKm) {

@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity {
         if (RuntimeData.getInstance().isErrorOcured()) {
             showConnectionErrorDialog();
             RuntimeData.getInstance().setErrorOcured(false);
-        } else if (RuntimeData.getInstance().check3MinutesForResume()) {
+        } else if (RuntimeData.getInstance().check2MinutesForResume()) {
             IntentUtil.startActivity(this, PinActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
 

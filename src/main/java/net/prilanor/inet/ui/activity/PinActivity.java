@@ -84,7 +84,7 @@ public class PinActivity extends BaseActivity {
      * True once a stored user name exists; it hides the car number and IMEI fields and switches
      * onLogin to the local PIN check.
      */
-    private boolean loggedId = false;
+    private boolean loggedIn = false;
     /**
      * Set only by checkPermission; true when all four location and storage permissions are
      * granted.
@@ -103,7 +103,7 @@ public class PinActivity extends BaseActivity {
         if (!PreferenceUtil.userName().get().isEmpty()) {
             carNumber.setVisibility(View.GONE);
             imei.setVisibility(View.GONE);
-            loggedId = true;
+            loggedIn = true;
         }
 
         // The terms dialog appears on every start until the terms preference becomes true.
@@ -119,7 +119,7 @@ public class PinActivity extends BaseActivity {
 
         // The fingerprint prompt appears only for a device that has been set up; on success it
         // sends the same login message as a correct PIN.
-        if (loggedId)
+        if (loggedIn)
             fingerLock();
 
         // Firebase is initialised before FirebaseInstanceId is used.
@@ -186,7 +186,7 @@ public class PinActivity extends BaseActivity {
         // On a set-up device, an empty PIN marks the field and a wrong PIN shows a toast. A
         // matching PIN sends the stored user name, password and manager flag, and onEvent handles
         // the reply.
-        if (loggedId) {
+        if (loggedIn) {
             if (pin.getText().length() == 0) {
                 pin.setError(getString(R.string.this_field_is_required));
                 pin.requestFocus();

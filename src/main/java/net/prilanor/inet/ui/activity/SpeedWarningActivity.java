@@ -76,11 +76,11 @@ public class SpeedWarningActivity extends BaseEventBusActivity implements SpeedM
     }
 
     @Override
-    public void onSpeedSet(int minus) {
+    public void onSpeedSet(int speed) {
         // Remembered so onEvent can save it once the server accepts.
-        speedToSet = minus;
+        speedToSet = speed;
         EventBus.getDefault().post(ApiMessagesUtil.buildSpeedWarningMessage(
-                PreferenceUtil.chosenCarId().get(), minus
+                PreferenceUtil.chosenCarId().get(), speed
         ));
     }
 

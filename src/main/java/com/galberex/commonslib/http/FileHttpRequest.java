@@ -1,7 +1,7 @@
 package com.galberex.commonslib.http;
 
 /**
- * Clase base que representa una petici√≥n HTTP que contiene un conjunto de ficheros
+ * Clase base que representa una petición HTTP que contiene un conjunto de ficheros
  */
 
 public abstract class FileHttpRequest<T> extends HttpRequest<T> {

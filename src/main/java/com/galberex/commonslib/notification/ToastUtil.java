@@ -7,7 +7,7 @@ import com.galberex.commonslib.CommonsCore;
 public class ToastUtil {
 
     /**
-     * Muestra en un {@link Toast} una String, indicada por par√°metro
+     * Muestra en un {@link Toast} una String, indicada por parámetro
      * @param text String a mostrar
      */
     public static void showToast(String text) {
@@ -26,7 +26,7 @@ public class ToastUtil {
     }
 
     /**
-     * Muestra en un {@link Toast} una String largo, indicada por par√°metro
+     * Muestra en un {@link Toast} una String largo, indicada por parámetro
      * @param text String a mostrar
      */
     public static void shotLongToast(String text) {
